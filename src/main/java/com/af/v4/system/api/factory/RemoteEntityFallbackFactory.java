@@ -58,7 +58,7 @@ public class RemoteEntityFallbackFactory implements FallbackFactory<RemoteEntity
 
             @Override
             public R<Map<String,Object>> deleteById(String entityName, String id, String source) {
-                return R.fail("批量删除实体失败:"+throwable.getMessage());
+                return R.fail("根据ID删除实体失败:"+throwable.getMessage());
             }
 
             @Override
