@@ -62,7 +62,7 @@ public class RemoteEntityFallbackFactory implements FallbackFactory<RemoteEntity
             }
 
             @Override
-            public R<Map<String,Object>> deleteAllByIds(String entityName, String entity, String source) {
+            public R<Map<String,Object>> deleteAllByIds(String entityName, String ids, String source) {
                 return R.fail("批量删除实体失败:"+throwable.getMessage());
             }
         };
